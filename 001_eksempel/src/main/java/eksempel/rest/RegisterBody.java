@@ -1,0 +1,7 @@
+package eksempel.rest;
+
+/**
+ * Marker interface for body i kaldene til REST API'erne.
+ */
+public interface RegisterBody {
+}
