@@ -2,7 +2,8 @@
  * Stand-in for the filing service (its REST API and its SOAP web service), which can't be had
  * here. It serves the paths that the example clients call, on HTTP port 80 and HTTPS port 443
  * (start it as root), and does the receiving service's work from each request. Its TLS certificate
- * is made by keytool at start, under stubs/target/tls, and names every host in stubs/hosts.
+ * is made by keytool at start, under stubs/target/tls (or the folder in -Dstubs.tls), and names
+ * every host in stubs/hosts.
  */
 package stubs;
 
@@ -34,25 +35,12 @@ import javax.net.ssl.X509TrustManager;
 
 public class FilingServiceStub {
 
-  static final String TLS_DIR = "stubs/target/tls";
+  static final String TLS_DIR = System.getProperty("stubs.tls", "stubs/target/tls");
   static final String PASSWORD = "changeit";
 
   public static void main(String[] args) throws Exception {
-    HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
-    routes(http);
-    http.start();
-    HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
-    https.setHttpsConfigurator(new HttpsConfigurator(serverContext()) {
-      @Override
-      public void configure(HttpsParameters params) {
-        SSLParameters parameters = getSSLContext().getDefaultSSLParameters();
-        // The sender is named from its certificate, so the server asks for one.
-        parameters.setWantClientAuth(true);
-        params.setSSLParameters(parameters);
-      }
-    });
-    routes(https);
-    https.start();
+    startHttp(80);
+    startHttps(443);
     System.out.println("Stand-in for the filing service listens on port 80 (HTTP) and 443 (HTTPS). "
         + "Clients trust " + TLS_DIR + "/truststore.p12 (password " + PASSWORD + ").");
   }
@@ -67,9 +55,30 @@ public class FilingServiceStub {
     return server;
   }
 
+  /**
+   * Starts the stand-in on HTTPS at the given port (0: any free port). It asks for the client's
+   * certificate, since the sender is named from it.
+   */
+  public static HttpsServer startHttps(int port) throws Exception {
+    HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(serverContext()) {
+      @Override
+      public void configure(HttpsParameters params) {
+        SSLParameters parameters = getSSLContext().getDefaultSSLParameters();
+        parameters.setWantClientAuth(true);
+        params.setSSLParameters(parameters);
+      }
+    });
+    routes(server);
+    server.start();
+    return server;
+  }
+
   static void routes(HttpServer server) {
     server.createContext("/ri/api/", new RestService());
     server.createContext("/regnskab-indberetning-web/api/", new RestService());
+    server.createContext("/ri/s2s/RegisterXbrlEksternWS", new SoapService());
+    server.createContext("/regnskab-indberetning-web/s2s/RegisterXbrlEksternWS", new SoapService());
   }
 
   /**
