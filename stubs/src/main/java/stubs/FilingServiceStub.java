@@ -77,6 +77,8 @@ public class FilingServiceStub {
   static void routes(HttpServer server) {
     server.createContext("/ri/api/", new RestService());
     server.createContext("/regnskab-indberetning-web/api/", new RestService());
+    server.createContext("/ri/s2s/RegisterXbrlEksternWS", new SoapService());
+    server.createContext("/regnskab-indberetning-web/s2s/RegisterXbrlEksternWS", new SoapService());
   }
 
   /**

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import eksempel.Afsender;
 import eksempel.rest.ixbrl.RegisterInlineXBRLInput;
 import eksempel.rest.ixbrl.RegisterInlineXBRLInvoker;
 import eksempel.rest.ixbrl.RegisterInlineXBRLResponse;
@@ -43,11 +44,7 @@ class RestKlientTest {
 
   @BeforeAll
   static void start() throws Exception {
-    p12 = mappe.resolve("afsender.p12").toString();
-    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-        "-alias", "afsender", "-keyalg", "RSA", "-dname", "CN=Test Afsender", "-keystore", p12,
-        "-storetype", "PKCS12", "-storepass", "Test1234").inheritIO().start();
-    assertEquals(0, keytool.waitFor());
+    p12 = Afsender.p12(mappe).toString();
     System.setProperty("stubs.tls", mappe.toString());
     server = FilingServiceStub.startHttp(0);
     url = "://localhost:" + server.getAddress().getPort();
