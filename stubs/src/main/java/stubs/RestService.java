@@ -45,7 +45,8 @@ class RestService implements HttpHandler {
       FilingServiceStub.send(exchange, 403, "text/plain", "Testindberetning kræver testadgangstegn");
       return;
     }
-    StringBuilder detail = new StringBuilder("Afsender: " + FilingServiceStub.afsender(exchange));
+    String afsender = FilingServiceStub.afsender(exchange);
+    StringBuilder detail = new StringBuilder("Afsender: " + afsender);
     byte[] dokument;
     try {
       dokument = dokument(body, controller.equals("ixbrl") ? "iXbrl" : "xbrl", true, detail);
@@ -72,7 +73,7 @@ class RestService implements HttpHandler {
     if (controller.equals("ixbrl") && body.path("returnDocuments").asBoolean(false)) {
       svar.put("xbrl", Base64.getEncoder().encodeToString(dokument));
       svar.put("pdf", Base64.getEncoder().encodeToString(FilingServiceStub.minimalPdf(
-          "Indberetning " + id, "Afsender: " + FilingServiceStub.afsender(exchange), "iXBRL: " + dokument.length + " bytes")));
+          "Indberetning " + id, "Afsender: " + afsender, "iXBRL: " + dokument.length + " bytes")));
     }
     FilingServiceStub.send(exchange, 200, "application/json", JSON.writeValueAsString(svar));
   }
