@@ -1,10 +1,12 @@
 package eksempel.rest;
 
-import eksempel.helper.FileHelper;
 import eksempel.rest.xbrl.RegisterXBRLInput;
 import eksempel.rest.xbrl.RegisterXBRLInvoker;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JFrame;
 
@@ -39,7 +41,7 @@ class IndlaesXBRLActionListener extends AbstractIndlaesActionListener<RegisterXB
   protected RegisterXBRLInput samlInput(String indhold, String supplerendeInstans) {
     String pdf = null;
     try {
-      pdf = FileHelper.readTextFile(gui.pdfFile.getText().trim());
+      pdf = new String(Files.readAllBytes(Paths.get(gui.pdfFile.getText().trim())), StandardCharsets.ISO_8859_1);
     } catch (IOException e) {
       errorText = "Kan ikke læse pdf dokument: \n" + e.getMessage();
     }

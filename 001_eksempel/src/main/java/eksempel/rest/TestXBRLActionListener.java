@@ -1,11 +1,13 @@
 package eksempel.rest;
 
-import eksempel.helper.FileHelper;
 import eksempel.rest.xbrl.RegisterXBRLInput;
 import eksempel.rest.xbrl.TestXBRLInput;
 import eksempel.rest.xbrl.TestXBRLInvoker;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JFrame;
 
@@ -25,7 +27,7 @@ public class TestXBRLActionListener extends IndlaesXBRLActionListener {
         // built and returned.
         String pdf = null;
         try {
-            pdf = FileHelper.readTextFile(gui.pdfFile.getText().trim());
+            pdf = new String(Files.readAllBytes(Paths.get(gui.pdfFile.getText().trim())), StandardCharsets.ISO_8859_1);
 
         } catch (IOException e) {
             errorText = "Kan ikke læse pdf dokument: \n" + e.getMessage();

@@ -1,5 +1,6 @@
 package eksempel.rest;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,6 +21,7 @@ import eksempel.rest.xbrl.TestXBRLInvoker;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 
@@ -171,5 +173,16 @@ class RestKlientTest {
     assertFalse(new IndlaesXBRLActionListener(null, gui).isAllOk());
     gui.focesSendPw.setText("");
     assertFalse(new IndlaesInlineXBRLActionListener(null, gui).isAllOk());
+  }
+
+  @Test
+  void xbrlListenerneSenderPdfensEgneBytes() throws Exception {
+    byte[] bytes = "%PDF-1.4\n%\u00e2\u00e3\u00cf\u00d3\n".getBytes("ISO-8859-1");
+    RegisterInlineXBRLFront gui = new RegisterInlineXBRLFront();
+    gui.pdfFile.setText(Files.write(mappe.resolve("binaer.pdf"), bytes).toString());
+    for (IndlaesXBRLActionListener listener : new IndlaesXBRLActionListener[]{new IndlaesXBRLActionListener(null, gui), new TestXBRLActionListener(null, gui)}) {
+      String pdf = listener.samlInput("<xbrl/>", null).createBody(null).getPdf();
+      assertArrayEquals(bytes, Base64.getDecoder().decode(pdf));
+    }
   }
 }

@@ -2,6 +2,7 @@ package eksempel.rest.xbrl;
 
 import eksempel.rest.RegisterInput;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -64,7 +65,7 @@ public class RegisterXBRLInput implements RegisterInput<RegisterXBRLBody> {
     // Both xbrl and pdf are required, and a null value for either throws before the body is
     // returned.
     body.setXbrl(Base64.getEncoder().encodeToString(getXbrl().getBytes()));
-    body.setPdf(Base64.getEncoder().encodeToString(getPdf().getBytes()));
+    body.setPdf(Base64.getEncoder().encodeToString(getPdf().getBytes(StandardCharsets.ISO_8859_1)));
     // Null or empty optional strings leave the body field null, so it is dropped from the JSON.
     if (getSupplerendeInstans() != null && !getSupplerendeInstans().isEmpty()) {
       body.setSupplerendeInstans(Base64.getEncoder().encodeToString(getSupplerendeInstans().getBytes()));
