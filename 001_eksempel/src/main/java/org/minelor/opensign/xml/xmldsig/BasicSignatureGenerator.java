@@ -1,15 +1,12 @@
 package org.minelor.opensign.xml.xmldsig;
 
 import java.io.StringWriter;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Properties;
 
 import javax.xml.crypto.dom.DOMStructure;
 import javax.xml.crypto.dsig.CanonicalizationMethod;
 import javax.xml.crypto.dsig.Reference;
-import javax.xml.crypto.dsig.SignatureProperty;
 import javax.xml.crypto.dsig.SignedInfo;
 import javax.xml.crypto.dsig.XMLObject;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
@@ -45,31 +42,19 @@ public class BasicSignatureGenerator implements SignatureGenerator {
         documentBuilderFactory.setNamespaceAware(true);
         Document document = documentBuilderFactory.newDocumentBuilder().newDocument();
 
-        List<XMLObject> objects = new ArrayList<>();
-        List<Reference> references = new ArrayList<>();
-        objects.add(factory.newXMLObject(Collections.singletonList(new DOMStructure(document.createTextNode(content.toString()))),
-                "ToBeSigned", null, null));
-        references.add(factory.newReference("#ToBeSigned", factory.newDigestMethod(algorithm.getDigestMethod(), null)));
-        if (!properties.isEmpty()) {
-            List<SignatureProperty> signatureProperties = new ArrayList<>();
-            for (String name : properties.stringPropertyNames()) {
-                signatureProperties.add(factory.newSignatureProperty(Collections.singletonList(
-                        new DOMStructure(document.createTextNode(name + "=" + properties.getProperty(name)))), "#Signature", null));
-            }
-            objects.add(factory.newXMLObject(Collections.singletonList(factory.newSignatureProperties(signatureProperties, null)),
-                    "Properties", null, null));
-            references.add(factory.newReference("#Properties", factory.newDigestMethod(algorithm.getDigestMethod(), null)));
-        }
+        XMLObject object = factory.newXMLObject(Collections.singletonList(new DOMStructure(document.createTextNode(content.toString()))),
+                "ToBeSigned", null, null);
+        Reference reference = factory.newReference("#ToBeSigned", factory.newDigestMethod(algorithm.getDigestMethod(), null));
         SignedInfo signedInfo = factory.newSignedInfo(
                 factory.newCanonicalizationMethod(CanonicalizationMethod.INCLUSIVE, (C14NMethodParameterSpec) null),
-                factory.newSignatureMethod(algorithm.getSignatureMethod(), null), references);
+                factory.newSignatureMethod(algorithm.getSignatureMethod(), null), Collections.singletonList(reference));
         KeyInfoFactory keyInfoFactory = factory.getKeyInfoFactory();
         KeyInfo keyInfo = keyInfoFactory.newKeyInfo(Collections.singletonList(
                 keyInfoFactory.newX509Data(Collections.singletonList(handler.getCertificate()))));
 
         DOMSignContext signContext = new DOMSignContext(handler.getPrivateKey(password), document);
         signContext.setDefaultNamespacePrefix("ds");
-        factory.newXMLSignature(signedInfo, keyInfo, objects, "Signature", null).sign(signContext);
+        factory.newXMLSignature(signedInfo, keyInfo, Collections.singletonList(object), "Signature", null).sign(signContext);
 
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");

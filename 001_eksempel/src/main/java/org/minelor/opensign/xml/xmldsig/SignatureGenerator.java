@@ -14,7 +14,7 @@ public interface SignatureGenerator {
      * the ds:Signature element.
      *
      * @param password the key's password when the handler has no CallBackHandler to ask
-     * @param properties signature properties, each signed as "name=value"
+     * @param properties not signed; callers pass an empty one
      * @param unused1 not used; callers pass null
      * @param unused2 not used; callers pass null
      */
