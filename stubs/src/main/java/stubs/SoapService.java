@@ -21,6 +21,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.xml.crypto.AlgorithmMethod;
@@ -223,7 +224,7 @@ class SoapService implements HttpHandler {
 
   private static Element child(Element parent, String namespace, String localName) {
     for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-      if (node instanceof Element && namespace.equals(node.getNamespaceURI()) && localName.equals(node.getLocalName())) {
+      if (node instanceof Element && Objects.equals(namespace, node.getNamespaceURI()) && localName.equals(node.getLocalName())) {
         return (Element) node;
       }
     }
@@ -243,13 +244,8 @@ class SoapService implements HttpHandler {
    * The text of the unqualified child element, or null when it is missing or nil.
    */
   private static String text(Element operation, String name) {
-    for (Node node = operation.getFirstChild(); node != null; node = node.getNextSibling()) {
-      if (node instanceof Element && node.getNamespaceURI() == null && name.equals(node.getLocalName())) {
-        Element element = (Element) node;
-        return "true".equals(element.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil")) ? null
-            : element.getTextContent();
-      }
-    }
-    return null;
+    Element element = child(operation, null, name);
+    return element == null || "true".equals(element.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil")) ? null
+        : element.getTextContent();
   }
 }
