@@ -110,7 +110,9 @@ public abstract class AbstractRegisterDocumentInvoker<I extends RegisterInput<B>
 
     KeyStore keyStore = KeyStore.getInstance("PKCS12");
 
-    keyStore.load(new FileInputStream(focesSendFile), focesSendPw.toCharArray());
+    try (FileInputStream in = new FileInputStream(focesSendFile)) {
+      keyStore.load(in, focesSendPw.toCharArray());
+    }
 
     ClientBuilder clientBuilder;
     if (useHttps) {

@@ -411,6 +411,7 @@ public class RegisterXBRLFront {
                             // PDF becomes a 400-character string.
                             byte[] pdfBytes = new byte[(int) file.length()];
                             int n = fos.read(pdfBytes);
+                            fos.close();
                             if (n != pdfBytes.length)
                                 throw new IOException(n + " bytes read but expected " + pdfBytes.length);
                             pdf = Base64.encodeBase64String(pdfBytes);

@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import eksempel.Afsender;
+import eksempel.helper.FileHelper;
+import eksempel.rest.ixbrl.RegisterInlineXBRLBody;
 import eksempel.rest.ixbrl.RegisterInlineXBRLInput;
 import eksempel.rest.ixbrl.RegisterInlineXBRLInvoker;
 import eksempel.rest.ixbrl.RegisterInlineXBRLResponse;
 import eksempel.rest.ixbrl.TestInlineXBRLInput;
 import eksempel.rest.ixbrl.TestInlineXBRLInvoker;
+import eksempel.rest.xbrl.RegisterXBRLBody;
 import eksempel.rest.xbrl.RegisterXBRLInput;
 import eksempel.rest.xbrl.RegisterXBRLInvoker;
 import eksempel.rest.xbrl.TestXBRLInput;
@@ -21,6 +24,7 @@ import eksempel.rest.xbrl.TestXBRLInvoker;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
@@ -184,5 +188,27 @@ class RestKlientTest {
       String pdf = listener.samlInput("<xbrl/>", null).createBody(null).getPdf();
       assertArrayEquals(bytes, Base64.getDecoder().decode(pdf));
     }
+  }
+
+  @Test
+  void dokumenterMedDanskeBogstaverSendesSomUtf8() throws Exception {
+    String tekst = "<p>\u00c5rsrapport for \u00c6blegaarden ApS, S\u00f8borg</p>";
+    String fil = Files.write(mappe.resolve("dansk.xhtml"), tekst.getBytes(StandardCharsets.UTF_8)).toString();
+    RegisterInlineXBRLFront gui = new RegisterInlineXBRLFront();
+    gui.pdfFile.setText(fil);
+    String indhold = FileHelper.readTextFile(fil);
+    RegisterInlineXBRLBody inline = new IndlaesInlineXBRLActionListener(null, gui).samlInput(indhold, indhold).createBody(new RegisterInlineXBRLBody());
+    RegisterXBRLBody xbrl = new IndlaesXBRLActionListener(null, gui).samlInput(indhold, indhold).createBody(null);
+    for (String dokument : new String[]{inline.getiXbrl(), inline.getSupplerendeInstans(), xbrl.getXbrl(), xbrl.getSupplerendeInstans()}) {
+      assertEquals(tekst, new String(Base64.getDecoder().decode(dokument), StandardCharsets.UTF_8));
+    }
+  }
+
+  @Test
+  void xbrlSendesTilErstMedmindreKalderenVaelgerAndet() {
+    RegisterXBRLInput input = xbrl(new RegisterXBRLInput());
+    assertTrue(input.createBody(null).isDestinationErst());
+    input.setDestinationErst(false);
+    assertFalse(input.createBody(null).isDestinationErst());
   }
 }

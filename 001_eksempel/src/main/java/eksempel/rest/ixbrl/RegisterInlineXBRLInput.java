@@ -2,6 +2,7 @@ package eksempel.rest.ixbrl;
 
 import eksempel.rest.RegisterInput;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -68,11 +69,11 @@ public class RegisterInlineXBRLInput implements RegisterInput<RegisterInlineXBRL
     body.setDestinationErst(true);
     // inlineXbrl is required, and a null value throws here. The content is base64 encoded, so
     // "abc" becomes "YWJj".
-    body.setiXbrl(Base64.getEncoder().encodeToString(getInlineXbrl().getBytes()));
+    body.setiXbrl(Base64.getEncoder().encodeToString(getInlineXbrl().getBytes(StandardCharsets.UTF_8)));
     // Null and empty optional strings are both skipped, so the body field stays null and is
     // omitted from the JSON.
     if (getSupplerendeInstans() != null && !getSupplerendeInstans().isEmpty()) {
-      body.setSupplerendeInstans(Base64.getEncoder().encodeToString(getSupplerendeInstans().getBytes()));
+      body.setSupplerendeInstans(Base64.getEncoder().encodeToString(getSupplerendeInstans().getBytes(StandardCharsets.UTF_8)));
     }
     if (getToken() != null && !getToken().isEmpty()) {
       body.setToken(getToken());

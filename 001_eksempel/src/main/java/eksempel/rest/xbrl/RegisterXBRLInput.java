@@ -13,7 +13,7 @@ public class RegisterXBRLInput implements RegisterInput<RegisterXBRLBody> {
   private String pdf = null;
   private String supplerendeInstans;
   private String token;
-  private boolean destinationErst;
+  private boolean destinationErst = true;
 
   public String getXbrl() {
     return xbrl;
@@ -61,14 +61,14 @@ public class RegisterXBRLInput implements RegisterInput<RegisterXBRLBody> {
     if (body == null) {
       body = new RegisterXBRLBody();
     }
-    body.setDestinationErst(true);
+    body.setDestinationErst(isDestinationErst());
     // Both xbrl and pdf are required, and a null value for either throws before the body is
     // returned.
-    body.setXbrl(Base64.getEncoder().encodeToString(getXbrl().getBytes()));
+    body.setXbrl(Base64.getEncoder().encodeToString(getXbrl().getBytes(StandardCharsets.UTF_8)));
     body.setPdf(Base64.getEncoder().encodeToString(getPdf().getBytes(StandardCharsets.ISO_8859_1)));
     // Null or empty optional strings leave the body field null, so it is dropped from the JSON.
     if (getSupplerendeInstans() != null && !getSupplerendeInstans().isEmpty()) {
-      body.setSupplerendeInstans(Base64.getEncoder().encodeToString(getSupplerendeInstans().getBytes()));
+      body.setSupplerendeInstans(Base64.getEncoder().encodeToString(getSupplerendeInstans().getBytes(StandardCharsets.UTF_8)));
     }
     if (getToken() != null && !getToken().isEmpty()) {
       body.setToken(getToken());
