@@ -321,7 +321,7 @@ public class PdfParser {
         if (reader.currentTokenEquals("null")) {
             // null reference
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfNull(reader.getContext());
+            return new org.minelor.opensign.pdf.validator.v300.PdfNull(context);
         }
         throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Unknown object", reader.getContext());
     }

@@ -270,8 +270,9 @@ public class PdfReader {
         return token == null && skipWhiteSpaceAndComments(position) >= data.length;
     }
 
+    // where the current token starts, or the position when there is none
     public PdfParseContext getContext() {
-        return new PdfParseContext(position, context);
+        return new PdfParseContext(token == null ? position : tokenStart, context);
     }
 
     public PdfParseContext getContextOfCurrentToken() {

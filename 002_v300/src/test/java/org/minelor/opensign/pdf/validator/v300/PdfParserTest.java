@@ -83,7 +83,7 @@ class PdfParserTest {
     @Test
     void refusesEncryptedPdf() {
         final PdfParseException e = assertThrows(PdfParseException.class, () -> PdfParser.parse(resource("encrypted.pdf")));
-        assertEquals("Document was encrypted at offset 952", e.getMessage());
+        assertEquals("Document was encrypted at offset 943", e.getMessage());
     }
 
     @Test
@@ -94,7 +94,7 @@ class PdfParserTest {
         // without %%EOF the search goes back to the first line
         assertMessage("No line before the first line at offset 0", pdf.replace("%%EOF", "%%EOX"));
         // the last section's /Prev points at itself
-        assertMessage("Cross reference section at offset 710 was already read at offset 714", pdf.replace("/Prev 352", "/Prev 710"));
+        assertMessage("Cross reference section at offset 710 was already read at offset 710", pdf.replace("/Prev 352", "/Prev 710"));
     }
 
     private static void assertMessage(final String message, final String pdf) {
