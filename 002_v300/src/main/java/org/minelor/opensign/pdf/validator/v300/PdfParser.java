@@ -50,7 +50,7 @@ public class PdfParser {
      * @throws PdfParseException
      *             if parsing fails
      */
-    public ParsedPdf parse() throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    public ParsedPdf parse() throws PdfParseException {
         objects = new ObjectsTable();
         offsets = new OffsetsTable();
         trailers = new PdfIndirectObjectList();
@@ -66,7 +66,7 @@ public class PdfParser {
         // to get the others, we follow the Prev links until there's no more
 
         // find starting position of the xref table
-        final org.minelor.opensign.pdf.validator.v300.PdfReader trailerReader = new PdfReader(pdf, null);
+        final PdfReader trailerReader = new PdfReader(pdf, null);
         trailerReader.jumpToEnd();
         trailerReader.jumpToStartOfLine();
         trailerReader.nextLine();
@@ -78,7 +78,7 @@ public class PdfParser {
         trailerReader.oneLineBack();
         trailerReader.nextLine();
         if (!"startxref".equals(trailerReader.currentLine())) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected startxref", trailerReader.getContext());
+            throw new PdfParseException("Expected startxref", trailerReader.getContext());
         }
 
         final String startxrefString = trailerReader.readLine();
@@ -102,33 +102,33 @@ public class PdfParser {
         return new ParsedPdf(objects, trailers);
     }
 
-    private void checkForEncryption() throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void checkForEncryption() throws PdfParseException {
         // check that trailer doesn't specify encryption
         final PdfIndirectObjectIterator it = trailers.iterator();
         while (it.hasNext()) {
             final PdfIndirectObject trailer = it.next();
             if (!(trailer.getObject() instanceof PdfDictionary)) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected dictionary in trailer", trailer.getObject().getContext());
+                throw new PdfParseException("Expected dictionary in trailer", trailer.getObject().getContext());
             }
 
             final PdfDictionary trailerDictionary = (PdfDictionary) trailer.getObject();
             if (trailerDictionary.getEntry("Encrypt") != null) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Document was encrypted", trailer.getObject().getContext());
+                throw new PdfParseException("Document was encrypted", trailer.getObject().getContext());
             }
         }
     }
 
-    private void readHeader(final org.minelor.opensign.pdf.validator.v300.PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void readHeader(final PdfReader reader) throws PdfParseException {
         // header:
         final String header = reader.readLineWithComment();
         if (!header.matches("%PDF-.*")) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Bad header", reader.getContext());
+            throw new PdfParseException("Bad header", reader.getContext());
         }
 
         reader.nextNonEmptyLine();
     }
 
-    private void readBody(final PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void readBody(final PdfReader reader) throws PdfParseException {
         // body:
         // one or more indirect (non-stream) object or indirect stream
         reader.nextToken();
@@ -143,8 +143,8 @@ public class PdfParser {
         }
     }
 
-    private PdfIndirectObject readIndirectObject(final org.minelor.opensign.pdf.validator.v300.PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
-        final org.minelor.opensign.pdf.validator.v300.PdfParseContext context = reader.getContextOfCurrentToken();
+    private PdfIndirectObject readIndirectObject(final PdfReader reader) throws PdfParseException {
+        final PdfParseContext context = reader.getContextOfCurrentToken();
 
         final String objectNumberString = reader.currentToken();
         final int objectNumber = parseInt(objectNumberString, reader.getContext());
@@ -152,35 +152,35 @@ public class PdfParser {
         final int generationNumber = parseInt(generationNumberString, reader.getContext());
         final String objString = reader.readToken();
         if (!"obj".equals(objString)) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected start of indirect object", reader.getContext());
+            throw new PdfParseException("Expected start of indirect object", reader.getContext());
         }
         reader.nextToken();
 
         // what follows is either a non stream object
         // or an indirect stream (stream dictionary and stream data)
-        final org.minelor.opensign.pdf.validator.v300.PdfObject o = readObject(reader);
+        final PdfObject o = readObject(reader);
 
         // the object has been read completely, so the endobj keyword should follow
 
         final String endObjString = reader.currentToken();
         if (!"endobj".equals(endObjString)) {
             // this was not a valid PDF
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected end of indirect object", reader.getContext());
+            throw new PdfParseException("Expected end of indirect object", reader.getContext());
         }
         reader.nextToken();
 
         // we are now at the token after "endobj"
-        return new org.minelor.opensign.pdf.validator.v300.PdfIndirectObject(objectNumber, generationNumber, o, context);
+        return new PdfIndirectObject(objectNumber, generationNumber, o, context);
     }
 
-    private org.minelor.opensign.pdf.validator.v300.PdfObject readObject(final org.minelor.opensign.pdf.validator.v300.PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private PdfObject readObject(final PdfReader reader) throws PdfParseException {
         // beginning of an object:
-        final org.minelor.opensign.pdf.validator.v300.PdfParseContext context = reader.getContext();
+        final PdfParseContext context = reader.getContext();
         if (reader.currentTokenIsBoolean()) {
             // boolean object
             final boolean b = reader.currentTokenEquals("true");
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfBoolean(b, context);
+            return new PdfBoolean(b, context);
         }
 
         if (reader.currentTokenAndNextTwoIsIndirectObject()) {
@@ -192,26 +192,26 @@ public class PdfParser {
             // skip the R
             reader.nextToken();
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfObjectReference(objectNumber, generationNumber, context);
+            return new PdfObjectReference(objectNumber, generationNumber, context);
 
         }
         if (reader.currentTokenIsInteger()) {
             // integer object
             final int res = parseInt(reader.currentToken(), reader.getContext());
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfInteger(res, context);
+            return new PdfInteger(res, context);
         }
         if (reader.currentTokenIsFloat()) {
             // real number object
             final double res = Double.parseDouble(reader.currentToken());
             reader.nextToken();
             // TODO rewrite to keep precision
-            return new org.minelor.opensign.pdf.validator.v300.PdfFloat(res, context);
+            return new PdfFloat(res, context);
         }
         if (reader.currentTokenEquals("(")) {
             // literal string
             final String s = reader.readLiteralString();
-            return new org.minelor.opensign.pdf.validator.v300.PdfLiteralString(s, context);
+            return new PdfLiteralString(s, context);
         }
         if (reader.currentTokenEquals("<")) {
             // hexadecimal object
@@ -221,7 +221,7 @@ public class PdfParser {
                 if (reader.currentTokenEquals(">")) {
                     // end of hexadecimal string
                     reader.nextToken();
-                    return new org.minelor.opensign.pdf.validator.v300.PdfHexadecimalString(hex.toString(), context);
+                    return new PdfHexadecimalString(hex.toString(), context);
                 }
                 final String token = reader.currentToken();
                 for (int i = 0; i < token.length(); i++) {
@@ -229,7 +229,7 @@ public class PdfParser {
                     if ((token.charAt(i) < '0' || token.charAt(i) > '9')
                             && (token.charAt(i) < 'A' || token.charAt(i) > 'F')
                             && (token.charAt(i) < 'a' || token.charAt(i) > 'f')) {
-                        throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Invalid hexadecimal character", reader.getContext());
+                        throw new PdfParseException("Invalid hexadecimal character", reader.getContext());
                     }
                 }
                 hex.append(token);
@@ -239,7 +239,7 @@ public class PdfParser {
             // name object
             final String name = reader.readToken();
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfName(name, context);
+            return new PdfName(name, context);
         }
         if (reader.currentTokenEquals("[")) {
             // array object
@@ -249,10 +249,10 @@ public class PdfParser {
                 // end of array
                 if (reader.currentTokenEquals("]")) {
                     reader.nextToken();
-                    return new org.minelor.opensign.pdf.validator.v300.PdfArray(array, context);
+                    return new PdfArray(array, context);
                 }
 
-                final org.minelor.opensign.pdf.validator.v300.PdfObject o = readObject(reader);
+                final PdfObject o = readObject(reader);
 
                 array.add(o);
             } while (!reader.isFinished());
@@ -268,36 +268,36 @@ public class PdfParser {
                 reader.skipNewLineAfterStream();
 
                 // the actual stream comes now
-                final org.minelor.opensign.pdf.validator.v300.PdfReader.PositionReference streamStart = reader.getPositionReference();
+                final PdfReader.PositionReference streamStart = reader.getPositionReference();
 
 
                 // .. which has length /Length characters
-                final org.minelor.opensign.pdf.validator.v300.PdfObject lengthEntry = dictionary.get("Length");
+                final PdfObject lengthEntry = dictionary.get("Length");
                 int length = 0;
-                if (lengthEntry instanceof org.minelor.opensign.pdf.validator.v300.PdfInteger) {
-                    length = ((org.minelor.opensign.pdf.validator.v300.PdfInteger) lengthEntry).getValue();
-                } else if (lengthEntry instanceof org.minelor.opensign.pdf.validator.v300.PdfObjectReference) {
-                    final org.minelor.opensign.pdf.validator.v300.PdfObjectReference lengthReference = (org.minelor.opensign.pdf.validator.v300.PdfObjectReference) lengthEntry;
-                    final org.minelor.opensign.pdf.validator.v300.PdfReader subReader = new PdfReader(pdf, null);
+                if (lengthEntry instanceof PdfInteger) {
+                    length = ((PdfInteger) lengthEntry).getValue();
+                } else if (lengthEntry instanceof PdfObjectReference) {
+                    final PdfObjectReference lengthReference = (PdfObjectReference) lengthEntry;
+                    final PdfReader subReader = new PdfReader(pdf, null);
                     subReader.setCurrentPosition(offsets.get(lengthReference.getObjectIdentifier()));
                     try {
                         final PdfIndirectObject actualLengthObject = readIndirectObject(subReader);
                         if (!actualLengthObject.getObjectIdentifier().equals(lengthReference.getObjectIdentifier())) {
-                            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Bad reference to object " + lengthReference.getObjectIdentifier(), reader.getContext());
+                            throw new PdfParseException("Bad reference to object " + lengthReference.getObjectIdentifier(), reader.getContext());
                         }
-                        if (!(actualLengthObject.getObject() instanceof org.minelor.opensign.pdf.validator.v300.PdfInteger)) {
-                            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Length should refer to an integer object", reader.getContext());
+                        if (!(actualLengthObject.getObject() instanceof PdfInteger)) {
+                            throw new PdfParseException("Length should refer to an integer object", reader.getContext());
                         }
                         final PdfInteger actualLengthEntry = (PdfInteger) actualLengthObject.getObject();
                         length = actualLengthEntry.getValue();
-                    } catch (org.minelor.opensign.pdf.validator.v300.PdfParseException e) {
+                    } catch (PdfParseException e) {
                         // couldn't read the length reference - maybe the PDF has errors
                         // use heuristics to find end of stream and then check
                         length = reader.findEndStream();
                     }
 
                 } else {
-                    throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Length must be an integer or an object reference", reader.getContext());
+                    throw new PdfParseException("Length must be an integer or an object reference", reader.getContext());
                 }
 
                 reader.skipBytes(length);
@@ -305,31 +305,30 @@ public class PdfParser {
                 // and ends with an endstream keyword after an newline
                 reader.nextToken();
                 if (!reader.currentTokenEquals("endstream")) {
-                    throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected end of stream", reader.getContext());
+                    throw new PdfParseException("Expected end of stream", reader.getContext());
                 }
                 reader.nextToken();
 
                 // this was a stream
-                final org.minelor.opensign.pdf.validator.v300.PdfStream pdfStream = new org.minelor.opensign.pdf.validator.v300.PdfStream(dictionary, streamStart, length, context);
-                return pdfStream;
+                return new PdfStream(dictionary, streamStart, length, context);
 
             } else {
                 // this was a dictionary
-                return new org.minelor.opensign.pdf.validator.v300.PdfDictionary(dictionary, context);
+                return new PdfDictionary(dictionary, context);
             }
         }
         if (reader.currentTokenEquals("null")) {
             // null reference
             reader.nextToken();
-            return new org.minelor.opensign.pdf.validator.v300.PdfNull(context);
+            return new PdfNull(context);
         }
-        throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Unknown object", reader.getContext());
+        throw new PdfParseException("Unknown object", reader.getContext());
     }
 
-    private PdfNameObjectTable readDictionary(final org.minelor.opensign.pdf.validator.v300.PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private PdfNameObjectTable readDictionary(final PdfReader reader) throws PdfParseException {
         // table of entries of the form /name value
         if (!reader.currentTokenEquals("<<")) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected start of dictionary", reader.getContext());
+            throw new PdfParseException("Expected start of dictionary", reader.getContext());
         }
         final PdfNameObjectTable res = new PdfNameObjectTable();
         reader.nextToken();
@@ -342,27 +341,27 @@ public class PdfParser {
 
             // read one entry
             if (!reader.currentTokenEquals("/")) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected name object as key in dictionary", reader.getContext());
+                throw new PdfParseException("Expected name object as key in dictionary", reader.getContext());
             }
             // read key
             final String keyString = reader.readToken();
             reader.nextToken();
-            final org.minelor.opensign.pdf.validator.v300.PdfName key = new org.minelor.opensign.pdf.validator.v300.PdfName(keyString, reader.getContext());
-            final org.minelor.opensign.pdf.validator.v300.PdfObject value = readObject(reader);
+            final PdfName key = new PdfName(keyString, reader.getContext());
+            final PdfObject value = readObject(reader);
 
             res.put(key, value);
         }
         // we reached end of data, but not end of list - not valid
-        throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Unexpected end of dictionary", reader.getContext());
+        throw new PdfParseException("Unexpected end of dictionary", reader.getContext());
     }
 
     // read an integer from the data starting at pos and being width bytes wide
     // any width between 0 and 4 is valid
     // if width is 0, the defaultValue is used
     private int readInt(final byte[] data, final int pos, final int width, final int defaultValue,
-                        final org.minelor.opensign.pdf.validator.v300.PdfParseContext context) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+                        final PdfParseContext context) throws PdfParseException {
         if (width > 4) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Cross reference stream widths larger than 4 are not supported", context);
+            throw new PdfParseException("Cross reference stream widths larger than 4 are not supported", context);
         }
         if (width == 0) {
             return defaultValue;
@@ -378,28 +377,28 @@ public class PdfParser {
         return res;
     }
 
-    private int parseInt(final String s, final org.minelor.opensign.pdf.validator.v300.PdfParseContext context) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private int parseInt(final String s, final PdfParseContext context) throws PdfParseException {
         try {
             return Integer.parseInt(s);
         } catch (final NumberFormatException e) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected integer, but got \"" + s + "\"", context);
+            throw new PdfParseException("Expected integer, but got \"" + s + "\"", context);
         }
     }
 
     // reads the cross reference table or stream at startxref and its trailer,
     // then follows /Prev to the previous ones
-    private void readCrossReferenceTableAndTrailer(final int startxref) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void readCrossReferenceTableAndTrailer(final int startxref) throws PdfParseException {
 
-        final org.minelor.opensign.pdf.validator.v300.PdfReader reader = new PdfReader(pdf, null);
+        final PdfReader reader = new PdfReader(pdf, null);
         reader.setCurrentPosition(startxref);
 
-        final org.minelor.opensign.pdf.validator.v300.PdfParseContext context = reader.getContext();
+        final PdfParseContext context = reader.getContext();
 
         if (!visitedCrossReferenceOffsets.add(Integer.valueOf(startxref))) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Cross reference section at offset " + startxref + " was already read", context);
+            throw new PdfParseException("Cross reference section at offset " + startxref + " was already read", context);
         }
 
-        final org.minelor.opensign.pdf.validator.v300.PdfDictionary trailer;
+        final PdfDictionary trailer;
 
         if (reader.currentLineEquals("xref")) {
             // cross reference table
@@ -410,29 +409,29 @@ public class PdfParser {
 
         } else {
             // cross reference stream
-            final org.minelor.opensign.pdf.validator.v300.PdfIndirectObject crossReferenceStream;
+            final PdfIndirectObject crossReferenceStream;
             try {
                 // this is an indirect stream object, and should be read
                 // that way
                 crossReferenceStream = readIndirectObject(reader);
             } catch (final Exception e) {
                 // neither an xref table nor an xref stream was found at startxref
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException(
+                throw new PdfParseException(
                         "Expected start of cross reference table or cross reference stream", e, context);
             }
 
             if (!(crossReferenceStream.getObject() instanceof PdfStream)) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected start of cross reference table or cross reference stream",
+                throw new PdfParseException("Expected start of cross reference table or cross reference stream",
                         context);
             }
 
-            final org.minelor.opensign.pdf.validator.v300.PdfStream stream = (PdfStream) crossReferenceStream.getObject();
+            final PdfStream stream = (PdfStream) crossReferenceStream.getObject();
 
             final byte[] decodedStream;
             try {
-                decodedStream = org.minelor.opensign.pdf.validator.v300.filters.Filter.decodeStream(stream);
+                decodedStream = Filter.decodeStream(stream);
             } catch (final PdfDecodeException e) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Could not decode cross reference stream", e, reader.getContext());
+                throw new PdfParseException("Could not decode cross reference stream", e, reader.getContext());
             }
 
             // the width of each field in the decoded stream
@@ -441,7 +440,7 @@ public class PdfParser {
             // where w1, w2 and w3 are the sizes (in bytes) of the first, second and third field
             final int[] widths = stream.getIntegerArray("W");
             if (widths == null) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Missing required entry /W", reader.getContext());
+                throw new PdfParseException("Missing required entry /W", reader.getContext());
             }
 
             // Size is the last object number (+1)
@@ -458,7 +457,7 @@ public class PdfParser {
             }
 
             if (index.length % 2 != 0) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected /Index to contain an even number of entries",
+                throw new PdfParseException("Expected /Index to contain an even number of entries",
                         reader.getContext());
             }
 
@@ -471,7 +470,7 @@ public class PdfParser {
 
                 for (int j = startIndex; j < startIndex + entries; j++) {
                     if (pos + (widths[0] + widths[1] + widths[2]) > decodedStream.length) {
-                        throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Bad length of cross reference stream", reader.getContext());
+                        throw new PdfParseException("Bad length of cross reference stream", reader.getContext());
                     }
 
                     final int type = readInt(decodedStream, pos, widths[0], 1, reader.getContext());
@@ -486,7 +485,7 @@ public class PdfParser {
                             // unused objects, number is irrelevant
                             break;
                         case 1:
-                            offsets.put(new org.minelor.opensign.pdf.validator.v300.PdfObjectIdentifier(j, generation), offset);
+                            offsets.put(new PdfObjectIdentifier(j, generation), offset);
                             break;
                         case 2:
                             // information for compressed object streams
@@ -508,19 +507,19 @@ public class PdfParser {
         trailers.add(PdfIndirectObject.trailer(trailer));
         // if the PDF has been updated, there is a tag /Prev referring to the previous xref table,
         // so we read the trailer at /Prev
-        final org.minelor.opensign.pdf.validator.v300.PdfObject prev = trailer.getEntry("Prev");
+        final PdfObject prev = trailer.getEntry("Prev");
         if (prev != null) {
-            if (!(prev instanceof org.minelor.opensign.pdf.validator.v300.PdfInteger)) {
-                throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("/Prev should be an integer", prev.getContext());
+            if (!(prev instanceof PdfInteger)) {
+                throw new PdfParseException("/Prev should be an integer", prev.getContext());
             }
-            final int prevPos = ((org.minelor.opensign.pdf.validator.v300.PdfInteger) prev).getValue();
+            final int prevPos = ((PdfInteger) prev).getValue();
             readCrossReferenceTableAndTrailer(prevPos);
         }
     }
 
-    private void readCrossReferenceTable(final org.minelor.opensign.pdf.validator.v300.PdfReader reader) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void readCrossReferenceTable(final PdfReader reader) throws PdfParseException {
         if (!reader.currentTokenEquals("xref")) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected start of cross reference table", reader.getContext());
+            throw new PdfParseException("Expected start of cross reference table", reader.getContext());
         }
 
         reader.nextToken();
@@ -540,7 +539,7 @@ public class PdfParser {
                 // n is in use, f is not in use (and points to the next free object or 0)
                 // only objects in use are recorded
                 if ("n".equals(inuse)) {
-                    offsets.put(new org.minelor.opensign.pdf.validator.v300.PdfObjectIdentifier(objectNumberStart + i, generationNumber), offset);
+                    offsets.put(new PdfObjectIdentifier(objectNumberStart + i, generationNumber), offset);
                 }
                 // the format of the rest of the line is not checked
                 reader.nextNonEmptyLine();
@@ -550,33 +549,33 @@ public class PdfParser {
     }
 
     // trailer table, of the form "startxref offset %%EOF"
-    private org.minelor.opensign.pdf.validator.v300.PdfDictionary readTrailer(final org.minelor.opensign.pdf.validator.v300.PdfReader reader)
-            throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private PdfDictionary readTrailer(final PdfReader reader)
+            throws PdfParseException {
 
 
         // if this is an indirect stream object, we should already be past this
         // if this is a plain xref table, we might have a trailer here
 
-        org.minelor.opensign.pdf.validator.v300.PdfDictionary trailer = null;
+        PdfDictionary trailer = null;
 
         // trailer dictionary, if there is one
         if (reader.currentTokenEquals("trailer")) {
             reader.nextToken();
             final PdfNameObjectTable table = readDictionary(reader);
-            trailer = new org.minelor.opensign.pdf.validator.v300.PdfDictionary(table, reader.getContext());
+            trailer = new PdfDictionary(table, reader.getContext());
         }
 
         // offset of the cross reference table
         // skip for now, we take it from the last line of the file instead
         if (!"startxref".equals(reader.currentLine())) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected startxref", reader.getContext());
+            throw new PdfParseException("Expected startxref", reader.getContext());
         }
         // next line is the offset
         reader.nextLine();
 
         reader.nextLine();
         if (!"%%EOF".equals(reader.currentLineWithComment())) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException("Expected EOF", reader.getContext());
+            throw new PdfParseException("Expected EOF", reader.getContext());
 
         }
         reader.nextNonEmptyLine();
@@ -585,17 +584,17 @@ public class PdfParser {
 
     }
 
-    private void decodeObjectStreams() throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private void decodeObjectStreams() throws PdfParseException {
         final List allObjectsInObjectStreams = new ArrayList();
 
         final PdfIndirectObjectIterator it = objects.iterator();
 
         // iterate over all objects, find all object streams and parse these into pdf objects
         while (it.hasNext()) {
-            final org.minelor.opensign.pdf.validator.v300.PdfIndirectObject indirectObject = it.next();
-            final org.minelor.opensign.pdf.validator.v300.PdfObject o = indirectObject.getObject();
+            final PdfIndirectObject indirectObject = it.next();
+            final PdfObject o = indirectObject.getObject();
             if (o instanceof PdfStream) {
-                final org.minelor.opensign.pdf.validator.v300.PdfStream stream = (PdfStream) o;
+                final PdfStream stream = (PdfStream) o;
                 if (stream.isObjectStream()) {
                     final List objectsInThisObjectStream = decodeObjectStream(stream);
                     allObjectsInObjectStreams.addAll(objectsInThisObjectStream);
@@ -612,7 +611,7 @@ public class PdfParser {
 
     }
 
-    private List decodeObjectStream(final org.minelor.opensign.pdf.validator.v300.PdfStream stream) throws org.minelor.opensign.pdf.validator.v300.PdfParseException {
+    private List decodeObjectStream(final PdfStream stream) throws PdfParseException {
 
         final List objects = new ArrayList();
 
@@ -628,9 +627,9 @@ public class PdfParser {
 
         final byte[] decodedData;
         try {
-            decodedData = org.minelor.opensign.pdf.validator.v300.filters.Filter.decodeStream(stream);
+            decodedData = Filter.decodeStream(stream);
         } catch (final PdfDecodeException e) {
-            throw new org.minelor.opensign.pdf.validator.v300.PdfParseException(e.getMessage(), e, stream.getContext());
+            throw new PdfParseException(e.getMessage(), e, stream.getContext());
         }
         final PdfReader reader = new PdfReader(decodedData, new PdfParseContext(stream));
 
@@ -658,7 +657,7 @@ public class PdfParser {
             reader.setCurrentPosition(first + offset);
             final PdfParseContext context = reader.getContext();
             final PdfObject object = readObject(reader);
-            final org.minelor.opensign.pdf.validator.v300.PdfIndirectObject indirectObject = new org.minelor.opensign.pdf.validator.v300.PdfIndirectObject(objectNumber, 0, object,
+            final PdfIndirectObject indirectObject = new PdfIndirectObject(objectNumber, 0, object,
                     context);
             objects.add(indirectObject);
 
