@@ -62,7 +62,7 @@ public abstract class AbstractRegisterDocumentInvoker<I extends RegisterInput<B>
 
     long starttidspunkt = System.currentTimeMillis();
 
-    T response = postToServer(useHttps, urlFor(useProd, usePreprod, useTest, useDev), useLocal, focesSendFile, focesSendPw, (B) input.createBody(newBody()), getController(), getAction());
+    T response = postToServer(useHttps, urlFor(useProd, usePreprod, useTest, useDev), useLocal, focesSendFile, focesSendPw, input.createBody(newBody()), getController(), getAction());
 
     long duration = System.currentTimeMillis()-starttidspunkt;
 
@@ -102,9 +102,7 @@ public abstract class AbstractRegisterDocumentInvoker<I extends RegisterInput<B>
 
   private Response executeClientPost(RegisterBody body, boolean useHttps, boolean useLocal, String focesSendFile, String focesSendPw, String baseUrl, String path) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, IOException, CertificateException, UnrecoverableKeyException {
 
-    String protocol;
-
-    protocol = useHttps ? "https" : "http";
+    String protocol = useHttps ? "https" : "http";
 
     System.out.println("Benytter endpoint: " + protocol + baseUrl + "/" + path);
 
@@ -141,7 +139,7 @@ public abstract class AbstractRegisterDocumentInvoker<I extends RegisterInput<B>
     Invocation.Builder builder = clientBuilder.build().target(protocol + baseUrl).path(path).request(MediaType.APPLICATION_JSON).header("Content-Type", "application/json;charset=UTF-8");
 
     if (useLocal) {
-      String alias = (String)keyStore.aliases().nextElement();
+      String alias = keyStore.aliases().nextElement();
       String clientCert = "-----BEGIN CERTIFICATE-----" + Base64.getEncoder().encodeToString(keyStore.getCertificate(alias).getEncoded()) + "-----END CERTIFICATE-----";
       clientCert = clientCert.replace("\n", "").replace("\r", "");
       return builder.header("ClientCert", clientCert).post(Entity.entity(body,MediaType.APPLICATION_JSON));
