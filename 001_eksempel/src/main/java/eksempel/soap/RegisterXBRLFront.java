@@ -401,7 +401,7 @@ public class RegisterXBRLFront {
                     }
                     String pdf = null;
                     // A PDF is read only for the ERST destination, and pdf stays null for DST and
-                    // SKAT. The check at 343 applies the same rule.
+                    // SKAT. The missing-fields check above applies the same rule.
                     if (eogsBox.isSelected()) {
                         try {
                             File file = new File(pdfFile.getText());
@@ -427,8 +427,7 @@ public class RegisterXBRLFront {
 
                         SignatureGenerator generator = new BasicSignatureGenerator();
 
-                        String senderKeyPassword = null;
-                        senderKeyPassword = ocesSendPw.getText();
+                        String senderKeyPassword = ocesSendPw.getText();
                         // Define certificateHandler based on file choosen by user
                         CallBackHandler senderHandler = new CallBackHandler() {
                             private String password = null;
@@ -522,7 +521,7 @@ public class RegisterXBRLFront {
                         fos.write(xmlDSigSender.getBytes(StandardCharsets.UTF_8));
                         fos.close();
                         // The supplementary instance is signed only when its file contents are not
-                        // blank. An empty path field already skipped reading it at 367.
+                        // blank. An empty path field already skipped reading it above.
                         if (supplerendeInstansXbrl != null && !supplerendeInstansXbrl.trim().equals("")) {
                             contentToBeSigned = new StringBuffer(supplerendeInstansXbrl);
                             senderSignature = generator.sign(senderCertHandler, senderKeyPassword.toCharArray(), contentToBeSigned, null, new Properties(), null, new DefaultSignatureAlgorithm());

@@ -88,7 +88,6 @@ public class RegisterXBRLInvoker
                 skatKvitMsg = "\nKvittering fra SKAT er modtaget og lagt i filen " + gemSkatKvittering(skatKvittering);
             }
 
-            String skatKvit = returnStatus.getSkatKvittering() != null ? "\nKvittering fra SKAT er modtaget" : "";
             result = invocationTime + "Code: " + returnStatus.getStatusCode() + "\n" +
                     "Text: " + returnStatus.getStatusText() + "\n" +
                     "Detail:\n" + returnStatus.getStatusDetail() +
